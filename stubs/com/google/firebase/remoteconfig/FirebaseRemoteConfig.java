@@ -22,6 +22,7 @@ public class FirebaseRemoteConfig {
 
     /** Succeeds with whether the activated values differ from the ones active before. */
     public Task<Boolean> fetchAndActivate() {
+        // The app's context, which Firebase itself takes at the app's start.
         Context context = ActivityThread.currentApplication();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager.getActiveNetworkInfo() == null) {
