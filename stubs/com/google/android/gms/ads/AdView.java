@@ -6,20 +6,18 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private String adUnitId = null;
-    private AdSize adSize = null;
     private AdListener adListener = null;
 
     public AdView(Context context) {
         super(context);
     }
 
+    /** The stand-in serves every ad unit alike. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
+    /** The frame that holds the view gives its size; the stand-in draws no ad content. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

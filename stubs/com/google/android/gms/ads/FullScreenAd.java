@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads: what its interstitial and rewarded ads share. A loaded ad shows once; the user's close is
-// posted to the main looper.
+// Stand-in for Google Mobile Ads: what its interstitial and rewarded ads share. A loaded ad shows
+// once; the user's close is posted to the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
