@@ -115,10 +115,10 @@ public class AppActivity extends Cocos2dxActivity {
     static private boolean force_restricted_data_processing = false;
     static private boolean force_non_personalized_ads = false;
 
-    static private boolean get_appinstanceid_finished = true;
+    static private volatile boolean get_appinstanceid_finished = true;
     static private String app_instance_id = "";
     static private String content_uri = "";
-    static private boolean scan_file_finished = true;
+    static private volatile boolean scan_file_finished = true;
 
     private FirebaseRemoteConfig mFirebaseRemoteConfig = null;
     private FirebaseAnalytics mFirebaseAnalytics = null;
@@ -1060,14 +1060,15 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * The first call blocks until the task completes and caches the id. A call that overlaps a
+     * The first call blocks until the task completes and caches the id; the listener runs on the
+     * thread that completes the task, so it needs no main thread. A call that overlaps a
      * pending fetch returns the cached value, "" at first. A failed fetch also leaves "".
      */
     public static String getAnalyticsInstanceId() {
         if (get_appinstanceid_finished) {
             get_appinstanceid_finished = false;
 
-            base_activity.mFirebaseAnalytics.getAppInstanceId().addOnCompleteListener(new OnCompleteListener<String>() {
+            base_activity.mFirebaseAnalytics.getAppInstanceId().addOnCompleteListener(Runnable::run, new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(@NonNull Task<String> task) {
                     if (task.isSuccessful()) {

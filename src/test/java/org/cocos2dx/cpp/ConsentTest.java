@@ -18,6 +18,8 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class ConsentTest extends GameTest {
 
@@ -75,7 +77,7 @@ public class ConsentTest extends GameTest {
     }
 
     @Test
-    public void analyticsGetsEventsConsentAndAnIdOnlyAfterDoInitialize() {
+    public void analyticsGetsEventsConsentAndAnIdOnlyAfterDoInitialize() throws Exception {
         AppActivity.logEventCustom("before_start");
         assertTrue(logs("FirebaseAnalytics").isEmpty());
 
@@ -87,7 +89,8 @@ public class ConsentTest extends GameTest {
                 "setUserProperty allow_personalized_ads true", "setUserProperty allow_personalized_ads false"),
                 logs("FirebaseAnalytics"));
 
-        String id = AppActivity.getAnalyticsInstanceId();
+        // The game asks on its own thread, and the answer must not wait for the main thread.
+        String id = Executors.newSingleThreadExecutor().submit(AppActivity::getAnalyticsInstanceId).get(5, TimeUnit.SECONDS);
         assertFalse(id.isEmpty());
         assertEquals(id, AppActivity.getAnalyticsInstanceId());
     }

@@ -1,8 +1,13 @@
-// Stand-in for Play services tasks: a task that has finished, so a listener added to it is
-// called at once.
+// Stand-in for Play services tasks: a task that has finished. A listener added with an activity is
+// called at once; one added alone is posted to the main thread, as Play services does, and one
+// added with an executor runs on that executor.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 
 public class Task<TResult> {
 
@@ -23,11 +28,16 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        return addOnCompleteListener(new Handler(Looper.getMainLooper())::post, listener);
+    }
+
+    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         listener.onComplete(this);
         return this;
     }
 
-    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(listener);
+    public Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener) {
+        executor.execute(() -> listener.onComplete(this));
+        return this;
     }
 }
