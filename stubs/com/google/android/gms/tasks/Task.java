@@ -32,8 +32,7 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
-        listener.onComplete(this);
-        return this;
+        return addOnCompleteListener(Runnable::run, listener);
     }
 
     public Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener) {
