@@ -1112,10 +1112,10 @@ public class AppActivity extends Cocos2dxActivity {
         Intent intent = new Intent();
 
         // The extra names differ by API level. Below 21 the app details page opens instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", base_activity.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", base_activity.getPackageName());
             intent.putExtra("app_uid", base_activity.getApplicationInfo().uid);
