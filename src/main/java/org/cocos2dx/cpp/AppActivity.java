@@ -284,16 +284,13 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void commonShare(String chooser_txt, String stream_uri) {
 
-        final String content_text = chooser_txt;
-        final String c_stream_uri = stream_uri;
-
         Intent intent = new Intent();
 
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT,
-                content_text);
-        if (c_stream_uri != null) {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(c_stream_uri));
+                chooser_txt);
+        if (stream_uri != null) {
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(stream_uri));
             intent.setType("image/jpeg");
         } else {
             intent.setType("text/plain");
@@ -301,7 +298,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         base_activity.runOnUiThread(new Runnable() {
             public void run() {
-                Intent chooser = Intent.createChooser(intent, content_text);
+                Intent chooser = Intent.createChooser(intent, chooser_txt);
                 // Checked against the bare intent, because the chooser itself always resolves.
                 if (intent.resolveActivity(base_activity.getPackageManager()) != null) {
                     base_activity.startActivity(chooser);
@@ -318,11 +315,9 @@ public class AppActivity extends Cocos2dxActivity {
     public static void toWebsite(String url) {
 
         // FLAG_ACTIVITY_NEW_TASK with an empty catch means a URL with no handler fails silently.
-        final String copy_url = new String(url);
-
         final Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(copy_url));
+        intent.setData(Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         base_activity.runOnUiThread(new Runnable() {
@@ -414,9 +409,6 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void copyText(String f_text, String message) {
 
-        final String copy_text = f_text;
-        final String message_ = message;
-
         // API 11 and up use the content ClipboardManager on the UI thread. The older path runs on
         // the calling thread.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -427,7 +419,7 @@ public class AppActivity extends Cocos2dxActivity {
                 public void run() {
 
                     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) base_activity.getSystemService(CLIPBOARD_SERVICE);
-                    android.content.ClipData clip = ClipData.newPlainText("text label", copy_text);
+                    android.content.ClipData clip = ClipData.newPlainText("text label", f_text);
                     clipboard.setPrimaryClip(clip);
                 }
             });
@@ -436,7 +428,7 @@ public class AppActivity extends Cocos2dxActivity {
         // The dialog is built off the UI thread and only shown on it. It is not cancelable, so OK
         // is the only way out.
         final AlertDialog.Builder builder = new AlertDialog.Builder(base_activity);
-        builder.setMessage(message_);
+        builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -454,24 +446,20 @@ public class AppActivity extends Cocos2dxActivity {
      * メール送信ようの初期化
      */
     public static void composeMail(String address, String chooser_txt, String body) {
-        final String mail_address = address;
-        final String mail_title = chooser_txt;
-        final String mail_body = body;
-
         Intent intent = new Intent();
 
         intent.setAction(Intent.ACTION_SENDTO);
         // The mailto: data with ACTION_SENDTO limits the choice to mail apps. Null address,
         // subject or body is simply left out.
         intent.setData(Uri.parse("mailto:"));
-        if (mail_address != null) {
-            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mail_address});
+        if (address != null) {
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         }
-        if (mail_title != null) {
-            intent.putExtra(Intent.EXTRA_SUBJECT, mail_title);
+        if (chooser_txt != null) {
+            intent.putExtra(Intent.EXTRA_SUBJECT, chooser_txt);
         }
-        if (mail_body != null) {
-            intent.putExtra(Intent.EXTRA_TEXT, mail_body);
+        if (body != null) {
+            intent.putExtra(Intent.EXTRA_TEXT, body);
         }
 
         base_activity.runOnUiThread(new Runnable() {
@@ -624,15 +612,12 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void scheduleLocalNotification(String message, float delay_second, boolean is_first, int roop_time, int notification_id) {
 
-        final String m_message = message;
-        final float m_delay = delay_second;
-        final boolean m_first = is_first;
-        PendingIntent pendingIntent = getPendingIntent(m_message, m_first, notification_id);
+        PendingIntent pendingIntent = getPendingIntent(message, is_first, notification_id);
 
         // 通知のタイミングを設定
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.add(Calendar.SECOND, (int) m_delay);
+        calendar.add(Calendar.SECOND, (int) delay_second);
 
         // 通知を予約する
         AlarmManager alarmManager = (AlarmManager) (base_activity.getSystemService(Context.ALARM_SERVICE));
