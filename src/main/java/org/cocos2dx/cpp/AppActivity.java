@@ -742,44 +742,44 @@ public class AppActivity extends Cocos2dxActivity {
 
         // 縦横比ごとに、座標からピクセルへの倍率と上下または左右の余白を求める
         if (f_aspect > 1.95625f) {
-            cc_to_pix = ((float) widthInPixels) / 640.0f;
-            black_h = (((float) heightInPixels) - ((float) widthInPixels) * 1.95625f) * 0.5f;
+            cc_to_pix = widthInPixels / 640.0f;
+            black_h = (heightInPixels - widthInPixels * 1.95625f) * 0.5f;
             black_w = 0.0f;
         } else if (f_aspect >= 1.9f) {
-            cc_to_pix = ((float) heightInPixels) / 1252.0f;
-            black_w = (((float) widthInPixels) - ((float) heightInPixels) / 1.95625f) * 0.5f;
+            cc_to_pix = heightInPixels / 1252.0f;
+            black_w = (widthInPixels - heightInPixels / 1.95625f) * 0.5f;
             black_h = 0.0f;
         } else if (f_aspect > 1.865625f) {
-            cc_to_pix = ((float) widthInPixels) / 640.0f;
-            black_h = (((float) heightInPixels) - ((float) widthInPixels) * 1.865625f) * 0.5f;
+            cc_to_pix = widthInPixels / 640.0f;
+            black_h = (heightInPixels - widthInPixels * 1.865625f) * 0.5f;
             black_w = 0.0f;
         } else if (f_aspect >= 1.8f) {
-            cc_to_pix = ((float) heightInPixels) / 1194.0f;
-            black_w = (((float) widthInPixels) - ((float) heightInPixels) / 1.865625f) * 0.5f;
+            cc_to_pix = heightInPixels / 1194.0f;
+            black_w = (widthInPixels - heightInPixels / 1.865625f) * 0.5f;
             black_h = 0.0f;
         } else if (f_aspect > 1.775f) {
-            cc_to_pix = ((float) widthInPixels) / 640.0f;
-            black_h = (((float) heightInPixels) - ((float) widthInPixels) * 1.775f) * 0.5f;
+            cc_to_pix = widthInPixels / 640.0f;
+            black_h = (heightInPixels - widthInPixels * 1.775f) * 0.5f;
             black_w = 0.0f;
         } else if (f_aspect >= 1.7f) {
-            cc_to_pix = ((float) heightInPixels) / 1136.0f;
-            black_w = (((float) widthInPixels) - ((float) heightInPixels) / 1.775f) * 0.5f;
+            cc_to_pix = heightInPixels / 1136.0f;
+            black_w = (widthInPixels - heightInPixels / 1.775f) * 0.5f;
             black_h = 0.0f;
         } else if (f_aspect > 1.665625f) {
-            cc_to_pix = ((float) widthInPixels) / 640.0f;
-            black_h = (((float) heightInPixels) - ((float) widthInPixels) * 1.665625f) * 0.5f;
+            cc_to_pix = widthInPixels / 640.0f;
+            black_h = (heightInPixels - widthInPixels * 1.665625f) * 0.5f;
             black_w = 0.0f;
         } else if (f_aspect >= 1.6f) {
-            cc_to_pix = ((float) heightInPixels) / 1066.0f;
-            black_w = (((float) widthInPixels) - ((float) heightInPixels) / 1.665625f) * 0.5f;
+            cc_to_pix = heightInPixels / 1066.0f;
+            black_w = (widthInPixels - heightInPixels / 1.665625f) * 0.5f;
             black_h = 0.0f;
         } else if (f_aspect > 1.5f) {
-            cc_to_pix = ((float) widthInPixels) / 640.0f;
-            black_h = (((float) heightInPixels) - ((float) widthInPixels) * 1.5f) * 0.5f;
+            cc_to_pix = widthInPixels / 640.0f;
+            black_h = (heightInPixels - widthInPixels * 1.5f) * 0.5f;
             black_w = 0.0f;
         } else {
-            cc_to_pix = ((float) heightInPixels) / 960.0f;
-            black_w = (((float) widthInPixels) - ((float) heightInPixels) / 1.5f) * 0.5f;
+            cc_to_pix = heightInPixels / 960.0f;
+            black_w = (widthInPixels - heightInPixels / 1.5f) * 0.5f;
             black_h = 0.0f;
         }
 
@@ -811,7 +811,7 @@ public class AppActivity extends Cocos2dxActivity {
                 footer_base.setBackgroundColor(Color.argb(255, 0, 0, 0));
                 RelativeLayout.LayoutParams footer_base_param = new RelativeLayout.LayoutParams(footer_ad_width, footer_ad_height);
                 footer_base_param.leftMargin = (int) (0.5 * (widthInPixels - footer_ad_width));
-                footer_base_param.topMargin = (int) (heightInPixels - footer_ad_height - footer_lift);
+                footer_base_param.topMargin = heightInPixels - footer_ad_height - footer_lift;
                 baseLayout.addView(footer_base, footer_base_param);
 
                 rectangle_base = new RelativeLayout(base_activity);
@@ -819,7 +819,7 @@ public class AppActivity extends Cocos2dxActivity {
                 rectangle_base_param.leftMargin = (int) (0.5 * (widthInPixels - rectangle_ad_width));
                 // The rectangle sits footer_rectangle_span pixels above the footer. It starts
                 // hidden until showRectangleAd.
-                rectangle_base_param.topMargin = (int) (heightInPixels - footer_ad_height - footer_lift - footer_rectangle_span - rectangle_ad_height);
+                rectangle_base_param.topMargin = heightInPixels - footer_ad_height - footer_lift - footer_rectangle_span - rectangle_ad_height;
                 rectangle_base.setVisibility(View.INVISIBLE);
                 baseLayout.addView(rectangle_base, rectangle_base_param);
 
