@@ -1,11 +1,8 @@
 // Stand-in for Play services tasks: a task that has finished. A listener added with an activity is
-// called at once; one added alone is posted to the main thread, as Play services does, and one
-// added with an executor runs on that executor.
+// called at once; one added with an executor runs on that executor.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
@@ -25,10 +22,6 @@ public class Task<TResult> {
 
     public TResult getResult() {
         return result;
-    }
-
-    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(new Handler(Looper.getMainLooper())::post, listener);
     }
 
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
